@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dortavex.template.GameTexts;
+import com.dortavex.template.GameText;
 import com.dortavex.template.HitTheBeavers;
 import com.dortavex.template.MenuCanvas;
 
@@ -142,22 +142,22 @@ public final class RoadRacerCanvas extends Canvas
 		 rightImage = Image.createImage("/res/game/right.png");
 		 hudImage = Image.createImage("/res/game/sboard.png");
 		if(this.height<240){
-			leftImage = HitEffect.scaleImage(leftImage, HitEffect.percent(width, 14), HitEffect.percent(height, 10));
-			rightImage = HitEffect.scaleImage(rightImage, HitEffect.percent(width, 14), HitEffect.percent(height, 10));
-			upImage = HitEffect.scaleImage(upImage, HitEffect.percent(width, 14), HitEffect.percent(height, 10));
+			leftImage = GameUtil.scaleImage(leftImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
+			rightImage = GameUtil.scaleImage(rightImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
+			upImage = GameUtil.scaleImage(upImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
 			upImage.getHeight();
-			downImage = HitEffect.scaleImage(downImage, HitEffect.percent(width, 14), HitEffect.percent(height, 10));
+			downImage = GameUtil.scaleImage(downImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
 			downImage.getHeight();
-			okImage = HitEffect.scaleImage(okImage, HitEffect.percent(height, 14), HitEffect.percent(height, 10));
+			okImage = GameUtil.scaleImage(okImage, GameUtil.percentOf(height, 14), GameUtil.percentOf(height, 10));
 			okImage.getHeight();
 		}
 	
 		roadImage = Image.createImage("/res/game/road.png");
-		roadImage = HitEffect.scaleImage(roadImage, screenWidth, screenHeight);
+		roadImage = GameUtil.scaleImage(roadImage, screenWidth, screenHeight);
 		roadImage1 = Image.createImage("/res/game/road1.png");
-		roadImage1 = HitEffect.scaleImage(roadImage1, screenWidth, screenHeight);
+		roadImage1 = GameUtil.scaleImage(roadImage1, screenWidth, screenHeight);
 		roadImage2 = Image.createImage("/res/game/road2.png");
-		roadImage2 = HitEffect.scaleImage(roadImage2, screenWidth, screenHeight);
+		roadImage2 = GameUtil.scaleImage(roadImage2, screenWidth, screenHeight);
 		roadImage.getWidth();
 		roadImage.getHeight();
 		
@@ -171,8 +171,8 @@ public final class RoadRacerCanvas extends Canvas
 	    topBarHeight =  touchOverlay.getTopBarHeight();
 		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,Font.SIZE_SMALL);
 		font.getHeight();
-		 introLines = HitEffect.wrapText(GameTexts.instructionsText, this.font,
-			        this.width - HitEffect.percent(this.width, 30));
+		 introLines = GameUtil.wrapText(GameText.instructionText, this.font,
+			        this.width - GameUtil.percentOf(this.width, 30));
 		
 		 if (introLines.length == 1) {
 		        textY = this.height / 2;
@@ -186,18 +186,18 @@ public final class RoadRacerCanvas extends Canvas
 		
 		try {
 			backgroundImage = Image.createImage("/res/game/background.png");
-			backgroundImage = HitEffect.scaleImage(backgroundImage, this.getWidth(), this.getHeight());
+			backgroundImage = GameUtil.scaleImage(backgroundImage, this.getWidth(), this.getHeight());
 		
 			 gameOverImage = Image.createImage("/res/game/gameover.png");
 			 // Sized from the height only, 60% by 38%: a 320 px high screen gives 192 by 121.
-			 gameOverImage = HitEffect.scaleImage(gameOverImage,  60 * this.height / 100, 38 * this.height / 100);
+			 gameOverImage = GameUtil.scaleImage(gameOverImage,  60 * this.height / 100, 38 * this.height / 100);
 			backButtonImage = Image.createImage("/res/menu/back.png");
 			nextLevelImage = Image.createImage("/res/game/nextlevel.png");
 			nextLevelImage.getWidth();
 			nextLevelImage.getHeight();
 			if(this.height<240)
-				 backButtonImage = HitEffect.scaleImage(backButtonImage, HitEffect.percent(width, 25),
-					      HitEffect.percent(height, 12));
+				 backButtonImage = GameUtil.scaleImage(backButtonImage, GameUtil.percentOf(width, 25),
+					      GameUtil.percentOf(height, 12));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -423,7 +423,7 @@ public final class RoadRacerCanvas extends Canvas
     				&& this.trafficCars[i].getSprite().collidesWith(this.player.getSprite(), true))
     		{
     			// push the car away from the side it was hit on
-    			if (this.trafficCars[i].getX() < this.player.x + this.player.getWidth() / 2)
+    			if (this.trafficCars[i].getX() < this.player.posX + this.player.getWidth() / 2)
     				this.trafficCars[i].setPosition(this.trafficCars[i].getX() - 10, this.trafficCars[i].getY() - 20);
     			else
     				this.trafficCars[i].setPosition(this.trafficCars[i].getX() + 10, this.trafficCars[i].getY() - 20);
@@ -577,9 +577,9 @@ public final class RoadRacerCanvas extends Canvas
 		        if(i==1)
 		        	break trafficCarLoop ;
 		    	{	
-		        	spawnX = HitEffect.randomInt(player.posX + 5, screenWidth
+		        	spawnX = GameUtil.randomInt(player.posX + 5, screenWidth
 		    	        - (player.posX + player.getWidth() / 3 + 10));
-		        	 int type = HitEffect.randomInt(0, 9);
+		        	 int type = GameUtil.randomInt(0, 9);
 		    		trafficCars[i] = new TrafficCar(spawnX, -20,type);
 		    			
 		            break;
@@ -605,7 +605,7 @@ public final class RoadRacerCanvas extends Canvas
 	        if(i==1)
 	        	break;
 
-	            int xPos =  HitEffect.randomInt(player.posX,
+	            int xPos =  GameUtil.randomInt(player.posX,
 			        screenWidth - (player.posX + player.getWidth() / 3 + 10));
 	            System.out.println("xxxxxxxxxxxxxxxxxxx"+xPos);
 	            coinsList[i] = new Coin(xPos, -50,0,1);
@@ -994,7 +994,7 @@ public final class RoadRacerCanvas extends Canvas
 						// Only fire if player exists
 						if (this.player != null)
 						{
-							this.bullets[i] = new Bullet(player.x + 5, 0,1);
+							this.bullets[i] = new Bullet(player.posX + 5, 0,1);
 						}
 						break;
 					}

@@ -166,6 +166,7 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
             display.setCurrent(logo);
         } else {
             callMainCanvas();
+            gameCanvasInti();
         }
     }
 

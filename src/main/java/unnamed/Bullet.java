@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * A shot from the player's car. It starts y px above the bottom of the road, where the car is,
+ * and flies up when direction is 1 (down when -1), whatever the road does.
+ */
+public final class Bullet extends RoadSprite {
+
+    private static final int STEP = 12;
+    private int direction;
+
+    public Bullet(int x, int y, int direction) {
+        super("/res/game/bullet.png", 1, x, 0);
+        sprite.setPosition(x, aboveRoadBottom(y, sprite.getHeight()));
+        this.direction = direction;
+    }
+
+    protected void move() {
+        sprite.move(0, -direction * STEP);
+    }
+}
