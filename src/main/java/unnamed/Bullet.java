@@ -10,7 +10,7 @@ public final class Bullet extends RoadSprite {
     private int direction;
 
     public Bullet(int x, int y, int direction) {
-        super("/res/game/bullet.png", 1, x, 0);
+        super("/res/game/bullet.png", x, 0);
         sprite.setPosition(x, aboveRoadBottom(y, sprite.getHeight()));
         this.direction = direction;
     }

@@ -10,7 +10,7 @@ public final class Coin extends RoadSprite {
     private int directionY;
 
     public Coin(int x, int y, int directionX, int directionY) {
-        super("/res/game/coin.png", 1, x, y);
+        super("/res/game/coin.png", x, y);
         this.directionX = directionX;
         this.directionY = directionY;
     }

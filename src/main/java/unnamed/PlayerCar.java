@@ -15,7 +15,7 @@ public final class PlayerCar extends RoadSprite {
     private int screenWidth;
 
     public PlayerCar(int x, int y, int screenWidth) {
-        super("/res/game/player.png", 1, x, 0);
+        super("/res/game/player.png", x, 0);
         sprite.setPosition(x, aboveRoadBottom(y, sprite.getHeight()));
         posX = x;
         this.screenWidth = screenWidth;

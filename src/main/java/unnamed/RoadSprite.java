@@ -15,16 +15,16 @@ class RoadSprite {
     protected Sprite sprite;
 
     /**
-     * imageName holds frames side by side; the sprite's top left corner goes to x, y.
+     * The sprite shows imageName with its top left corner at x, y.
      */
-    RoadSprite(String imageName, int frames, int x, int y) {
+    RoadSprite(String imageName, int x, int y) {
         Image image;
         try {
             image = Image.createImage(imageName);
         } catch (IOException e) {
             throw new RuntimeException("no image " + imageName);
         }
-        sprite = new Sprite(image, image.getWidth() / frames, image.getHeight());
+        sprite = new Sprite(image);
         sprite.setPosition(x, y);
     }
 

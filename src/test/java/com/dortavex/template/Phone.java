@@ -114,8 +114,10 @@ public final class Phone {
     }
 
     public static void release(int key) {
-        access().keyReleased(key);
-        settle();
+        if (!destroyed()) {
+            access().keyReleased(key);
+            settle();
+        }
     }
 
     public static void tap(int x, int y) {
@@ -129,8 +131,10 @@ public final class Phone {
     }
 
     public static void lift(int x, int y) {
-        access().pointerReleased(x, y);
-        settle();
+        if (!destroyed()) {
+            access().pointerReleased(x, y);
+            settle();
+        }
     }
 
     /** Gives the BACK command of the Asha 501 variant, as its soft key does. */
