@@ -1102,6 +1102,9 @@ public final class RoadRacerCanvas extends Canvas
 	        ammo=5 ;
 	        speed = 5 ;
 	        elapsedTicks = 0;
+	        distance = 0;
+	        timeLeft = 20*60;
+	        timeOut = false;
 	    	healthWidth  = 70;
 	        for(int i=0;i<10 ;i++)
 	    {

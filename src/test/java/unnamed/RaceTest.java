@@ -204,6 +204,7 @@ public class RaceTest {
         assertEquals(70, intField(race, "healthWidth"));
         assertEquals(1, intField(race, "level"));
         assertEquals(0, intField(race, "score"));
+        assertEquals(1200, intField(race, "timeLeft"));
         paint(1);
         assertNotSame(player, player());
     }
@@ -219,6 +220,12 @@ public class RaceTest {
         assertTrue((Boolean) field(race, "timeOut"));
         press(BACK);
         assertTrue(current() instanceof MenuCanvas);
+        press(SELECT);
+        hold(UP);
+        paint(1);
+        tick(1201);
+        paint(2);
+        assertEquals("the fresh race goes on to level 2", INTRO, state());
     }
 
     @Test
