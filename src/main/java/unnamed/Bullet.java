@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A shot from the player's car. It starts y px above the bottom of the road, where the car is,
- * and flies up when direction is 1 (down when -1), whatever the road does.
+ * and flies up direction times 12 px a frame, whatever the road does.
  */
 public final class Bullet extends RoadSprite {
 
