@@ -38,13 +38,14 @@ public class RaceTest {
     /** Stops the race's own ticks, so that the test gives them. */
     private void stopTicks() throws Exception {
         ((Timer) field(race, "gameTimer")).cancel();
+        Thread.sleep(50);
     }
 
-    /** Starts the race and stops its ticks: the car is on the road and the test drives. */
+    /** Stops the race's ticks and starts it: the car is on the road and the test drives. */
     private PlayerCar start() throws Exception {
+        stopTicks();
         press(SELECT);
         paint(1);
-        stopTicks();
         return player();
     }
 
@@ -89,7 +90,9 @@ public class RaceTest {
     @Test
     public void drivingBringsTrafficAndCoinsAndTheHudAndFires() throws Exception {
         press(SELECT);
-        Thread.sleep(1500);
+        for (int i = 0; i < 100 && (car() == null || coin() == null); i++) {
+            Thread.sleep(50);
+        }
         assertNotNull("traffic after 20 ticks", car());
         assertNotNull("a coin with it", coin());
         assertEquals(HUD, pixel(5, 5));

@@ -32,6 +32,7 @@ public class LaunchTest {
             Thread.sleep(20);
         }
         ((Timer) field(splash, "timer")).cancel();
+        Thread.sleep(50);
         settle();
         paint(paints - intField(splash, "tickCount"));
         assertEquals(paints, intField(splash, "tickCount"));
