@@ -216,6 +216,7 @@ public final class RoadRacerCanvas extends Canvas
     protected void paint(Graphics g)
     {
          g.setColor(0x0000ff);
+         g.setFont(this.font);
          
           // Overlay heights are read on every paint, so the HUD follows any change in the
           // overlay's bars.
@@ -301,10 +302,9 @@ public final class RoadRacerCanvas extends Canvas
         	   		  this.drawTouchButtons(g);
         		}
     	
-    	// healthWidth starts at 70 and loses one per collision frame. Once it is no wider than the
-    	// HUD image, the level ends with timeOut set, which leads to game over after the overlay
-    	// closes.
-    	if(this.healthWidth<=this.hudImage.getWidth())
+    	// healthWidth starts at 70 and loses one per collision frame. Once it is down to 0, the
+    	// level ends with timeOut set, which leads to game over after the overlay closes.
+    	if(this.healthWidth<=0)
     	{
     		 
     		this.state=this.stateLevelEnd;
@@ -441,16 +441,16 @@ public final class RoadRacerCanvas extends Canvas
     	try
     	{
     		for (int i = 0; i < 10; i++)
+    		for (int j = 0; j < 10; j++)
     		{
-    			// Only bullet i and car i are compared, so a bullet can hit only the car in the
-    			// same slot. Any exception from the loop is dropped.
-    			if (this.trafficCars[i] != null && this.bullets[i] != null
-    					&& this.trafficCars[i].getSprite().collidesWith(this.bullets[i].getSprite(), true))
+    			// Every bullet is compared with every car. Any exception from the loop is dropped.
+    			if (this.trafficCars[i] != null && this.bullets[j] != null
+    					&& this.trafficCars[i].getSprite().collidesWith(this.bullets[j].getSprite(), true))
     			{
     				// Runs before the car slot is cleared. The effect goes into the first free
     				// effect slot whose car is still present, which need not be the hit car.
     				this.addHitEffect();
-    				this.bullets[i] = null;
+    				this.bullets[j] = null;
     				this.trafficCars[i] = null;
     				speed += 2;
     				ammo += 3;
@@ -475,7 +475,7 @@ public final class RoadRacerCanvas extends Canvas
     			this.hitEffects[i] = new HitEffect(this.trafficCars[i].getX(), this.trafficCars[i].getY(), 0);
     			break;
     		}
-    		if (this.hitEffects[i].getY() > screenHeight)
+    		if (this.hitEffects[i] != null && this.hitEffects[i].getY() > screenHeight)
     			this.hitEffects[i] = null;
     	}
     }

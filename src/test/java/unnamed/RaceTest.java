@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,10 @@ public class RaceTest {
         String[] lines = (String[]) field(race, "introLines");
         assertEquals(2, lines.length);
         assertEquals(GameText.instructionText, lines[0] + " " + lines[1]);
+        Font font = (Font) field(race, "font");
+        int top = intField(race, "textY");
+        int ink = inkWidth(top, top + font.getHeight(), BACKGROUND);
+        assertTrue("drawn in the font it is wrapped for: " + ink, Math.abs(font.stringWidth(lines[0]) - ink) <= 2);
         press(SELECT);
         assertEquals(PLAYING, state());
 
@@ -131,15 +137,27 @@ public class RaceTest {
     }
 
     @Test
-    public void aBulletHittingACarScoresFiveAndLeavesAHitEffect() throws Exception {
+    public void aBulletFromAnySlotHittingACarScoresFiveAndLeavesAHitEffect() throws Exception {
         PlayerCar player = start();
         tick(20);
+        car().setPosition(player.posX + 60, 0);
+        press(SELECT);
+        paint(30);
+        assertNotNull("the first shot misses", car());
         car().setPosition(player.posX, 150);
         press(SELECT);
         paint(10);
-        assertNull(car());
+        assertNull("the second shot, in slot 1, hits", car());
         assertEquals(5, intField(race, "score"));
-        assertNotNull(((HitEffect[]) field(race, "hitEffects"))[0]);
+        HitEffect effect = ((HitEffect[]) field(race, "hitEffects"))[0];
+        assertNotNull(effect);
+        tick(20);
+        car().setPosition(player.posX, 100);
+        press(SELECT);
+        paint(10);
+        assertTrue("the first effect still on screen", effect.getY() < 320);
+        assertNull("a hit while it is", car());
+        assertEquals(10, intField(race, "score"));
     }
 
     @Test
@@ -191,10 +209,14 @@ public class RaceTest {
     }
 
     @Test
-    public void healthDownToTheHudWidthEndsTheRaceAndBackLeadsToAFreshOne() throws Exception {
+    public void healthDownToZeroEndsTheRaceAndBackLeadsToAFreshOne() throws Exception {
         PlayerCar player = start();
         tick(20);
         set(race, "healthWidth", Integer.valueOf(41));
+        car().setPosition(player.posX + 5, 260);
+        paint(1);
+        assertEquals("health left: the race goes on", PLAYING, state());
+        set(race, "healthWidth", Integer.valueOf(1));
         car().setPosition(player.posX + 5, 260);
         paint(3);
         assertEquals(GAME_OVER_STATE, state());

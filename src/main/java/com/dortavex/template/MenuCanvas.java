@@ -115,6 +115,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
         // canvas only when the value is 2.
         HitTheBeavers.callBackJuggar = 1;
         overlay.setCanvas(this);
+        g.setFont(font);
         g.drawImage(backgroundImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
         int yPos = menuTop;
         if (screenState == 0) {
@@ -152,6 +153,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
             if (!HitTheBeavers.IsAsha5) {
                 g.drawImage(backImage, width, height, Graphics.RIGHT | Graphics.BOTTOM);
             }
+            g.translate(10, 40);
             g.setColor(0x0000FF);
             int y = textStartY;
             for (int i = 0; i < instructionLines.length; i++) {
@@ -177,9 +179,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                 g.drawString(AppInfo.appVendor, width / 2, y + 3 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 privacyTop = (y + 4 * (font.getHeight() + 5));
                 if (privacySelected) {
-                    g.drawImage(privacyImage, width / 2, y + 4 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
-                } else {
                     g.drawImage(privacyImageSelected, width / 2, y + 4 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
+                } else {
+                    g.drawImage(privacyImage, width / 2, y + 4 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
                 int y = ((height / 2) - (font.getHeight() << 1));
@@ -277,7 +279,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                 }
             } else if (keyCode == -2) {
                 if (selectedIndex >= 2) {
-                    selectedIndex = 1;
+                    selectedIndex = 0;
                 } else {
                     ++selectedIndex;
                 }
@@ -318,30 +320,30 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
         if (screenState == 0) {
             overlay.keyPressed(keyCode);
             // Starting from 0, Up gives -1 (top highlighted), then -2 (nothing highlighted), then
-            // wraps to 5 (bottom highlighted).
+            // wraps to itemCount (bottom highlighted).
             if (keyCode == -1) {
                 if (selectedIndex < -1) {
-                    selectedIndex = 5;
+                    selectedIndex = itemCount;
                 } else {
                     --selectedIndex;
                 }
                 if (selectedIndex == -1) {
                     overlay.setHighlight(true, false);
-                } else if (selectedIndex == 5) {
+                } else if (selectedIndex == itemCount) {
                     overlay.setHighlight(false, true);
                 } else {
                     overlay.setHighlight(false, false);
                 }
             } else if (keyCode == -2) {
-                // Down with 5 items runs to 5 (bottom) and 6 (top), then wraps to 0.
+                // Down runs to itemCount (bottom) and itemCount + 1 (top), then wraps to 0.
                 if (selectedIndex >= itemCount + 1) {
                     selectedIndex = 0;
                 } else {
                     ++selectedIndex;
                 }
-                if (selectedIndex == 5) {
+                if (selectedIndex == itemCount) {
                     overlay.setHighlight(false, true);
-                } else if (selectedIndex == 6) {
+                } else if (selectedIndex == itemCount + 1) {
                     overlay.setHighlight(true, false);
                 } else {
                     overlay.setHighlight(false, false);
@@ -360,7 +362,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                 } else if (selectedIndex == 3) {
                     pendingScreen = 3;
                     screenState=7;
-                } else if (selectedIndex == 4) {
+                } else if (selectedIndex == 4 && selectedIndex < itemCount) {
                     host.midpStop();
                 }
             }

@@ -82,7 +82,7 @@ public final class SplashCanvas extends Canvas {
                 g.setColor(0x000000);//background.Black
                 g.fillRect(0, canvasHeight - (font.getHeight()+5), canvasWidth, font.getHeight()+5);
                 g.setColor(0x00FFFFFF);//foreground
-                g.drawString("Press Any Key", canvasWidth / 2, canvasHeight - (font.getHeight() +8), Graphics.TOP | Graphics.HCENTER);
+                g.drawString("Press Any Key", canvasWidth / 2, canvasHeight - (font.getHeight() + 3), Graphics.TOP | Graphics.HCENTER);
             }
         }
     }

@@ -127,6 +127,11 @@ public class LaunchTest {
         press(SELECT);
         backCommand();
         assertTrue(current() instanceof MenuCanvas);
+        for (int i = 0; i < 4; i++) {
+            press(DOWN);
+        }
+        press(SELECT);
+        assertFalse("the band below the last item is no item", destroyed());
         backCommand();
         assertTrue("BACK on the menu exits", destroyed());
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,7 @@ import unnamed.RoadRacerCanvas;
 /** Jobs 4 to 7: the menu, its screens, the privacy link and Exit. */
 public class MenuTest {
 
-    private static final int SELECTOR = 0xffff00, PRIVACY = 0x008080, PRIVACY_SEL = 0x00c8c8;
+    private static final int BACKGROUND = 0xc8dcf0, SELECTOR = 0xffff00, PRIVACY = 0x008080, PRIVACY_SEL = 0x00c8c8;
     /** The centre of menu item i at 240x320: items 32 px high, 6 px apart, the first at 84. */
     private static final int[] ITEM_Y = {84, 122, 160, 198, 236};
     private static final Vector requested = new Vector();
@@ -77,17 +79,23 @@ public class MenuTest {
         }
         assertTrue(lines.length > 1);
         assertEquals(GameText.developerText, joined.toString());
+        int top = intField(menu, "textStartY") + 40;
+        int ink = inkWidth(top, top + font.getHeight(), BACKGROUND);
+        assertTrue("drawn in the font it is wrapped for: " + ink, Math.abs(font.stringWidth(lines[0]) - ink) <= 2);
         press(BACK);
         assertEquals(0, screen());
 
         tap(120, ITEM_Y[2]);
         assertEquals("Instructions", 2, screen());
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        menu.paint(g);
+        assertEquals("the translation undone", "0,0", g.getTranslateX() + "," + g.getTranslateY());
         tap(230, 310);
         assertEquals("the back image", 0, screen());
 
         tap(120, ITEM_Y[3]);
         assertEquals("About", 3, screen());
-        assertEquals(PRIVACY_SEL, pixel(120, privacyTop() + 5));
+        assertEquals(PRIVACY, pixel(120, privacyTop() + 5));
         press(BACK);
         assertEquals(0, screen());
     }
@@ -100,7 +108,7 @@ public class MenuTest {
     public void thePrivacyImageOpensThePolicyByKeyOrTap() throws Exception {
         tap(120, ITEM_Y[3]);
         press(DOWN);
-        assertEquals(PRIVACY, pixel(120, privacyTop() + 5));
+        assertEquals(PRIVACY_SEL, pixel(120, privacyTop() + 5));
         requested.clear();
         press(SELECT);
         tap(120, privacyTop() + 5);

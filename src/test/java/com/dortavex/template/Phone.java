@@ -159,6 +159,20 @@ public final class Phone {
                 .getRGB(x, y) & 0xffffff;
     }
 
+    /** How wide the marks are in the rows from top to bottom: the pixels not of the colour ground. */
+    public static int inkWidth(int top, int bottom, int ground) {
+        int left = 240, right = -1;
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (pixel(x, y) != ground) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        return right - left + 1;
+    }
+
     public static boolean destroyed() {
         return MIDletBridge.getMIDletContext(HitTheBeavers.midlet) == null;
     }
