@@ -81,10 +81,7 @@ public class RaceTest {
         String[] lines = (String[]) field(race, "introLines");
         assertEquals(2, lines.length);
         assertEquals(GameText.instructionText, lines[0] + " " + lines[1]);
-        Font font = (Font) field(race, "font");
-        int top = intField(race, "textY");
-        int ink = inkWidth(top, top + font.getHeight(), BACKGROUND);
-        assertTrue("drawn in the font it is wrapped for: " + ink, Math.abs(font.stringWidth(lines[0]) - ink) <= 2);
+        assertDrawnIn((Font) field(race, "font"), lines[0], intField(race, "textY"), BACKGROUND);
         press(SELECT);
         assertEquals(PLAYING, state());
 

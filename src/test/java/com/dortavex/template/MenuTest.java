@@ -79,9 +79,7 @@ public class MenuTest {
         }
         assertTrue(lines.length > 1);
         assertEquals(GameText.developerText, joined.toString());
-        int top = intField(menu, "textStartY") + 40;
-        int ink = inkWidth(top, top + font.getHeight(), BACKGROUND);
-        assertTrue("drawn in the font it is wrapped for: " + ink, Math.abs(font.stringWidth(lines[0]) - ink) <= 2);
+        assertDrawnIn(font, lines[0], intField(menu, "textStartY") + 40, BACKGROUND);
         press(BACK);
         assertEquals(0, screen());
 

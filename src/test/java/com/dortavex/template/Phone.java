@@ -12,7 +12,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 
+import org.junit.Assert;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -159,10 +161,13 @@ public final class Phone {
                 .getRGB(x, y) & 0xffffff;
     }
 
-    /** How wide the marks are in the rows from top to bottom: the pixels not of the colour ground. */
-    public static int inkWidth(int top, int bottom, int ground) {
+    /**
+     * Checks that line, drawn from top on the colour ground, is as wide as the font makes it: the
+     * marks, the pixels not of the colour ground, in the font's rows.
+     */
+    public static void assertDrawnIn(Font font, String line, int top, int ground) {
         int left = 240, right = -1;
-        for (int y = top; y < bottom; y++) {
+        for (int y = top; y < top + font.getHeight(); y++) {
             for (int x = 0; x < 240; x++) {
                 if (pixel(x, y) != ground) {
                     left = Math.min(left, x);
@@ -170,7 +175,8 @@ public final class Phone {
                 }
             }
         }
-        return right - left + 1;
+        int ink = right - left + 1;
+        Assert.assertTrue("drawn in the font it is wrapped for: " + ink, Math.abs(font.stringWidth(line) - ink) <= 2);
     }
 
     public static boolean destroyed() {
