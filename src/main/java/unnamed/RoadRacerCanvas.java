@@ -165,7 +165,7 @@ public final class RoadRacerCanvas extends Canvas
 	{
 		e.printStackTrace();
 	}
-  	 	touchOverlay = TouchOverlay.create(HitTheBeavers.midlet,width,height,this, this ,HitTheBeavers.isRFWP);
+  	 	touchOverlay = TouchOverlay.create(HitTheBeavers.midlet,width,height,this, this ,HitTheBeavers.savedFlag);
 	    touchOverlay.setActive(false);
 	    softKeyHeight =  touchOverlay.getKeyHeight();
 	    topBarHeight =  touchOverlay.getTopBarHeight();

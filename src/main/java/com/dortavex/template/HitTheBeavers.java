@@ -7,7 +7,7 @@ import unnamed.AppInfo;
 import unnamed.RoadRacerCanvas;
 
 /**
- * Launch flow: if the stored flag matches pasString, the start ad is shown straight away.
+ * Launch flow: if the stored flag matches approvedAnswer, the start ad is shown straight away.
  * Otherwise a splash shows while the server is asked, and the user starts the game from the
  * splash.
  */
@@ -18,26 +18,25 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
     public static HitTheBeavers midlet;
     private smapps.AdManager adManager;
     private String storeUrl = "http://store.ovi.com/publisher/Sample%20Publisher";
-    public static String pasString = "Yes";
-    private String checkAddKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String approvedAnswer = "Yes";
+    private String flagKey = "CheckADD";
+    public static String savedFlag = "";
     private boolean serverApproved = false;
     public static boolean IsAsha5 = false;
-    public static int callBackJuggar = -1;
+    public static int callbackTarget = -1;
 
     public HitTheBeavers() {
         display = Display.getDisplay(this);
-        HitTheBeavers app = this;
         try {
-            AppInfo.appVersion = "Version " + app.getAppProperty("MIDlet-Version");
-            AppInfo.appVendor = app.getAppProperty("MIDlet-Vendor");
-            AppInfo.appName = app.getAppProperty("MIDlet-Name");
-            AppInfo.smid = app.getAppProperty("SMID");
-            AppInfo.stats = app.getAppProperty("STATS");
-            AppInfo.freeFlag = app.getAppProperty("IOF");
-            app.getAppProperty("ZID");
-            app.getAppProperty("IA-X-appID");
-            app.getAppProperty("WWWD");
+            AppInfo.appVersion = "Version " + getAppProperty("MIDlet-Version");
+            AppInfo.appVendor = getAppProperty("MIDlet-Vendor");
+            AppInfo.appName = getAppProperty("MIDlet-Name");
+            AppInfo.smid = getAppProperty("SMID");
+            AppInfo.stats = getAppProperty("STATS");
+            AppInfo.freeFlag = getAppProperty("IOF");
+            getAppProperty("ZID");
+            getAppProperty("IA-X-appID");
+            getAppProperty("WWWD");
             // An absent or non-numeric SMID makes parseInt throw, and the empty catch leaves
             // smidValue as it was. Any earlier exception also skips the assignments after it.
             AppInfo.smidValue = Integer.parseInt(AppInfo.smid);
@@ -50,13 +49,13 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
             // IOF set to "No" stores the flag, so every later launch takes the direct ad path
             // without asking the server.
             if (AppInfo.freeFlag.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
-                SettingsStore.save(checkAddKey, pasString);
+                savedFlag = approvedAnswer;
+                SettingsStore.save(flagKey, approvedAnswer);
             }
-            // The flag is re-read from storage, so isRFWP always reflects what was saved,
+            // The flag is re-read from storage, so savedFlag always reflects what was saved,
             // including just above.
-            isRFWP = SettingsStore.load(checkAddKey);
-            if (isRFWP.equalsIgnoreCase(pasString)) {
+            savedFlag = SettingsStore.load(flagKey);
+            if (savedFlag.equalsIgnoreCase(approvedAnswer)) {
                 mainCanvas = new MenuCanvas(this);
                 startAds();
                 return;
@@ -75,10 +74,10 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
             System.out.println("server response  " + res);
             mainCanvas = new MenuCanvas(this);
             // Saving the approval means the server is not asked on later launches.
-            if (res.equalsIgnoreCase(pasString)) {
+            if (res.equalsIgnoreCase(approvedAnswer)) {
                 serverApproved = true;
-                HitTheBeavers.isRFWP = pasString;
-                SettingsStore.save(checkAddKey, pasString);
+                HitTheBeavers.savedFlag = approvedAnswer;
+                SettingsStore.save(flagKey, approvedAnswer);
                 startAds();
                 return;
             }
@@ -98,19 +97,19 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
     protected void pauseApp() {
     }
 
-    public void gameCanvasInti() {
+    public void initGameCanvas() {
         gameCanvas = new RoadRacerCanvas();
     }
 
-    public void iOpenUrl(String url) {
-        System.out.println("iOpenUrl " + url);
+    public void openUrl(String url) {
+        System.out.println("openUrl " + url);
         // An empty or non-http URL falls back to storeUrl. A null url throws here, outside the
         // try.
         if (!(url.length() != 0 && url.startsWith("http"))) {
             url = storeUrl;
         }
         try {
-            System.out.println("iOpenUrl " + url);
+            System.out.println("openUrl " + url);
             platformRequest(url);
         } catch (Exception et) {
         }
@@ -144,7 +143,7 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
 
     public void midpStop() {
         // The exit ad is shown only on the flagged path. Otherwise the app closes at once.
-        if (isRFWP.equalsIgnoreCase(pasString)) {
+        if (savedFlag.equalsIgnoreCase(approvedAnswer)) {
             adManager = new smapps.AdManager(this, AppInfo.smidValue, AppInfo.stats, this);
             adManager.showExitAd();
         } else {
@@ -161,12 +160,12 @@ public class HitTheBeavers extends MIDlet implements smapps.AdListener {
         System.out.println("startMainApp");
         // The flag is set but was not granted by the server in this session, so the splash with
         // readyToStart already true is shown before the menu.
-        if (isRFWP.equalsIgnoreCase(pasString) && !serverApproved) {
+        if (savedFlag.equalsIgnoreCase(approvedAnswer) && !serverApproved) {
             SplashCanvas logo = new SplashCanvas(this, true);
             display.setCurrent(logo);
         } else {
             callMainCanvas();
-            gameCanvasInti();
+            initGameCanvas();
         }
     }
 

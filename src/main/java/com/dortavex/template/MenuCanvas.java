@@ -52,7 +52,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
         this.host = host;
         width = getWidth();
         height = getHeight();
-        overlay = TouchOverlay.create(this.host, width, height, this, this, HitTheBeavers.isRFWP);
+        overlay = TouchOverlay.create(this.host, width, height, this, this, HitTheBeavers.savedFlag);
         // menu item height as a percentage of the screen height
         int scaleHeight = 100 / (2 * itemCount);
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -113,7 +113,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
     protected final void paint(Graphics g) {
         // Marks the menu as the receiver of ad callbacks. onAdCallBack sends events to the game
         // canvas only when the value is 2.
-        HitTheBeavers.callBackJuggar = 1;
+        HitTheBeavers.callbackTarget = 1;
         overlay.setCanvas(this);
         g.setFont(font);
         g.drawImage(backgroundImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -229,7 +229,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
             }
         }
         if (screenState == 3 && privacyImage != null && x > width / 2 - privacyImage.getWidth() / 2 && x < width / 2 + privacyImage.getWidth() / 2 && y > privacyTop && y < privacyTop + privacyImage.getHeight()) {
-            HitTheBeavers.midlet.iOpenUrl(GameText.privacyPolicyUrl);
+            HitTheBeavers.midlet.openUrl(GameText.privacyPolicyUrl);
         }
         if (screenState == 0) {
             int yPos = menuTop;
@@ -313,7 +313,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                 }
             } else if (keyCode == -5) {
                 if (privacySelected) {
-                    HitTheBeavers.midlet.iOpenUrl(GameText.privacyPolicyUrl);
+                    HitTheBeavers.midlet.openUrl(GameText.privacyPolicyUrl);
                 }
             }
         }
@@ -381,7 +381,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
         System.out.println("Call advertisementsCallBack MainCanvas");
         // 2 routes the event to the game canvas, which exists only after the splash has been
         // dismissed.
-        if (HitTheBeavers.callBackJuggar == 2) {
+        if (HitTheBeavers.callbackTarget == 2) {
             HitTheBeavers.midlet.gameCanvas.onMenuEvent(i);
         } else {
             if(pendingScreen==1){

@@ -96,7 +96,7 @@ public final class SplashCanvas extends Canvas {
                 // canvas is built.
                 stopTimer();
                 midlet.callMainCanvas();
-                midlet.gameCanvasInti();
+                midlet.initGameCanvas();
             }
         }
     }
@@ -105,7 +105,7 @@ public final class SplashCanvas extends Canvas {
         if (tickCount > minTicks && readyToStart) {
             stopTimer();
             midlet.callMainCanvas();
-            midlet.gameCanvasInti();
+            midlet.initGameCanvas();
         }
     }
 }

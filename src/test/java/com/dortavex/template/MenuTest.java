@@ -119,8 +119,8 @@ public class MenuTest {
     public void anEmptyOrNonHttpAddressFallsBackToTheStore() throws Exception {
         String store = (String) field(HitTheBeavers.midlet, "storeUrl");
         requested.clear();
-        HitTheBeavers.midlet.iOpenUrl("");
-        HitTheBeavers.midlet.iOpenUrl("ftp://apps.example/policy");
+        HitTheBeavers.midlet.openUrl("");
+        HitTheBeavers.midlet.openUrl("ftp://apps.example/policy");
         Thread.sleep(300);
         assertEquals(2, requested.size());
         assertTrue(((String) requested.elementAt(0)).endsWith(store));
