@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * tickCount counts paint calls, not timer periods. The delay before input is accepted therefore
+ * paintCount counts paint calls, not timer periods. The delay before input is accepted therefore
  * depends on how often the canvas is repainted.
  */
 public final class SplashCanvas extends Canvas {
@@ -23,14 +23,14 @@ public final class SplashCanvas extends Canvas {
             javax.microedition.lcdui.Font.STYLE_PLAIN,
             javax.microedition.lcdui.Font.SIZE_SMALL);
     private Timer timer;
-    private int tickCount =0;
+    private int paintCount =0;
     public boolean readyToStart = false;
-    private int minTicks = 5;
-    public SplashCanvas(HitTheBeavers midlet, boolean logo) {
+    private int minPaints = 5;
+    public SplashCanvas(HitTheBeavers midlet, boolean ready) {
         this.setFullScreenMode(true);
-        // true accepts input as soon as minTicks is passed. With false, the midlet sets
+        // true accepts input as soon as minPaints is passed. With false, the midlet sets
         // readyToStart after the server check.
-        readyToStart = logo;
+        readyToStart = ready;
         this.midlet = midlet;
         canvasHeight = getHeight();
         canvasWidth = getWidth();
@@ -57,20 +57,20 @@ public final class SplashCanvas extends Canvas {
     public final void paint(Graphics g) {
 
         g.setFont(font);
-        tickCount++;
+        paintCount++;
         g.setColor(0);//background.Black
         g.fillRect(0, 0, canvasWidth, canvasHeight);
         // The first two paints show mainImage centred, and later paints show splashImage
         // top-aligned.
-        if (splashImage != null && tickCount > 2) {
+        if (splashImage != null && paintCount > 2) {
             g.drawImage(splashImage, canvasWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         }
-        if (tickCount <= 2 && mainImage != null) {
+        if (paintCount <= 2 && mainImage != null) {
             g.drawImage(mainImage, canvasWidth / 2, canvasHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
-        // The prompt appears only once more than minTicks (5) paints have happened and starting is
+        // The prompt appears only once more than minPaints (5) paints have happened and starting is
         // allowed.
-        if (readyToStart && tickCount > minTicks) {
+        if (readyToStart && paintCount > minPaints) {
             // Screens up to 128 px wide get a shorter prompt in a smaller band. For example, with
             // a 12 px font the band is 32 px tall on wide screens and 17 px on narrow ones.
             if (canvasWidth > 128) {
@@ -88,8 +88,8 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected final void pointerPressed(int x, int y) {
-        if (tickCount > minTicks) {
-            // Recorded after minTicks even when starting is not yet allowed.
+        if (paintCount > minPaints) {
+            // Recorded after minPaints even when starting is not yet allowed.
             MenuCanvas.userTouched = true;
             if (readyToStart) {
                 // The timer stops before switching. The menu is shown first, and then the game
@@ -102,7 +102,7 @@ public final class SplashCanvas extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (tickCount > minTicks && readyToStart) {
+        if (paintCount > minPaints && readyToStart) {
             stopTimer();
             midlet.callMainCanvas();
             midlet.initGameCanvas();

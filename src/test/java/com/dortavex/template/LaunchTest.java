@@ -28,14 +28,14 @@ public class LaunchTest {
     static void splashPainted(int paints) throws Exception {
         SplashCanvas splash = (SplashCanvas) current();
         long end = System.currentTimeMillis() + 5000;
-        while (intField(splash, "tickCount") == 0 && System.currentTimeMillis() < end) {
+        while (intField(splash, "paintCount") == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         ((Timer) field(splash, "timer")).cancel();
         Thread.sleep(50);
         settle();
-        paint(paints - intField(splash, "tickCount"));
-        assertEquals(paints, intField(splash, "tickCount"));
+        paint(paints - intField(splash, "paintCount"));
+        assertEquals(paints, intField(splash, "paintCount"));
     }
 
     @Test
