@@ -172,7 +172,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                 }
                 // Lays out four text lines and then the privacy image. privacyTop is stored for
                 // the touch test, so the privacy tap works only after state 3 has painted.
-                int y = ((height / 2) - ((font.getHeight() << 1) + privacyImage.getHeight()));
+                int y = ((height / 2) - (2 * font.getHeight() + privacyImage.getHeight()));
                 g.drawString(AppInfo.appName, width / 2, y, Graphics.TOP | Graphics.HCENTER);
                 g.drawString(AppInfo.appVersion, width / 2, y + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Developed By", width / 2, y + 2 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
@@ -184,7 +184,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
                     g.drawImage(privacyImage, width / 2, y + 4 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
                 }
             } else {
-                int y = ((height / 2) - (font.getHeight() << 1));
+                int y = ((height / 2) - 2 * font.getHeight());
                 g.drawString(AppInfo.appName, width / 2, y, Graphics.TOP | Graphics.HCENTER);
                 g.drawString(AppInfo.appVersion, width / 2, y + font.getHeight() + 5, Graphics.TOP | Graphics.HCENTER);
                 g.drawString("Developed By", width / 2, y + 2 * (font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
@@ -197,8 +197,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdCallb
             overlay.setAdMode(true);
            // false means no ad remains, so the callback fires at once and switches to
            // pendingScreen.
-           boolean b= overlay.drawAd(g);
-           if (!b) {
+           if (!overlay.drawAd(g)) {
                 onAdCallBack(TouchOverlay.callbackCode);
 
             }
