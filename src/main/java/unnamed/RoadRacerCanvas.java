@@ -113,7 +113,7 @@ public final class RoadRacerCanvas extends Canvas
     // to 5.
     this.ammo=5;
     this.speed=5;    
-    this.font = Font.getFont(00,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    this.font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     this.state = 0;
     this.screenWidth = this.getWidth();
     this. screenHeight = this.getHeight();
@@ -145,11 +145,8 @@ public final class RoadRacerCanvas extends Canvas
 			leftImage = GameUtil.scaleImage(leftImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
 			rightImage = GameUtil.scaleImage(rightImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
 			upImage = GameUtil.scaleImage(upImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
-			upImage.getHeight();
 			downImage = GameUtil.scaleImage(downImage, GameUtil.percentOf(width, 14), GameUtil.percentOf(height, 10));
-			downImage.getHeight();
 			okImage = GameUtil.scaleImage(okImage, GameUtil.percentOf(height, 14), GameUtil.percentOf(height, 10));
-			okImage.getHeight();
 		}
 	
 		roadImage = Image.createImage("/res/game/road.png");
@@ -158,8 +155,6 @@ public final class RoadRacerCanvas extends Canvas
 		roadImage1 = GameUtil.scaleImage(roadImage1, screenWidth, screenHeight);
 		roadImage2 = Image.createImage("/res/game/road2.png");
 		roadImage2 = GameUtil.scaleImage(roadImage2, screenWidth, screenHeight);
-		roadImage.getWidth();
-		roadImage.getHeight();
 		
 	} catch (IOException e) 
 	{
@@ -170,7 +165,6 @@ public final class RoadRacerCanvas extends Canvas
 	    softKeyHeight =  touchOverlay.getKeyHeight();
 	    topBarHeight =  touchOverlay.getTopBarHeight();
 		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,Font.SIZE_SMALL);
-		font.getHeight();
 		 introLines = GameUtil.wrapText(GameText.instructionText, this.font,
 			        this.width - GameUtil.percentOf(this.width, 30));
 		
@@ -193,8 +187,6 @@ public final class RoadRacerCanvas extends Canvas
 			 gameOverImage = GameUtil.scaleImage(gameOverImage,  60 * this.height / 100, 38 * this.height / 100);
 			backButtonImage = Image.createImage("/res/menu/back.png");
 			nextLevelImage = Image.createImage("/res/game/nextlevel.png");
-			nextLevelImage.getWidth();
-			nextLevelImage.getHeight();
 			if(this.height<240)
 				 backButtonImage = GameUtil.scaleImage(backButtonImage, GameUtil.percentOf(width, 25),
 					      GameUtil.percentOf(height, 12));
@@ -204,8 +196,7 @@ public final class RoadRacerCanvas extends Canvas
         this.roadLeftX = 0;
         this.rightButtonX=this.width - rightImage.getWidth();
         this.buttonY  =this.height/2 - leftImage.getHeight()/2;
-        // width<<1 is width*2, so this is 2% of the width, e.g. 4 px on a 240 px screen.
-        this.downButtonX =(width<<1)/100;
+        this.downButtonX =GameUtil.percentOf(width, 2);
         this.upButtonX =this.downButtonX + downImage.getWidth()+ 10;
         this.buttonsY = 80 * this.height / 100;
         this.okButtonX = this.width - okImage.getWidth();
@@ -320,24 +311,24 @@ public final class RoadRacerCanvas extends Canvas
       	 if( this.roadY2>0)
       	 {
       		this.roadY = 0;	
-      		this.roadY2 = -getHeight();;
+      		this.roadY2 = -getHeight();
       	 }
 	    
 	    // The health bar sits right of the HUD image at 60% of its height and is 35% tall; a 40 px
 	    // HUD gives y 24 and height 14. The outline stays 70 wide, the full starting health.
 	    int hudWidth = hudImage.getWidth();
 	    int hudHeight = hudImage.getHeight();
-	    int textX = hudWidth + 4;
-	    int textY = hudHeight * 12 / 100;
+	    int scoreX = hudWidth + 4;
+	    int scoreY = hudHeight * 12 / 100;
 	    int healthBarY = (hudHeight * 60) / 100;
-	    int heahtBarHeight = (hudHeight * 35) / 100;
+	    int healthBarHeight = (hudHeight * 35) / 100;
 	    g.setColor(0xff00ff);
 	    g.fillRect(hudWidth, topBarHeight + healthBarY, healthWidth,
-	    		heahtBarHeight);
+	    		healthBarHeight);
 	    g.setColor(0xffffff);
-	    g.drawRect(hudWidth, topBarHeight + healthBarY, 70, heahtBarHeight);
+	    g.drawRect(hudWidth, topBarHeight + healthBarY, 70, healthBarHeight);
 	    g.drawImage(hudImage, 0, topBarHeight, 0);
-	    g.drawString("" + this.score, textX, topBarHeight + textY,
+	    g.drawString("" + this.score, scoreX, topBarHeight + scoreY,
 	    		0);
 	  g.drawString("Level:"+this.level,this.width, touchOverlay.getTopBarHeight() + 2, Graphics.TOP | Graphics.RIGHT );
       g.drawString("Time:"+this.timeLeft,this.width, touchOverlay.getTopBarHeight() + 4 + font.getHeight(), Graphics.TOP | Graphics.RIGHT);
@@ -738,7 +729,7 @@ public final class RoadRacerCanvas extends Canvas
 		          	 {
 	    	    		laps++;
 		          		this.roadY = 0;	
-		          		this.roadY2 = -getHeight();;
+		          		this.roadY2 = -getHeight();
 		          	 }
 			}
 	    else if (!accelerating)
@@ -1072,9 +1063,9 @@ public final class RoadRacerCanvas extends Canvas
 		
 	}
 
-	public void onMenuEvent(int eventtype) {
+	public void onMenuEvent(int eventType) {
 		  
-	        if(eventtype == TouchOverlay.EVENT_MENU_DONE)
+	        if(eventType == TouchOverlay.EVENT_MENU_DONE)
 	        {
 		   if(this.timeOut)
 		   {
