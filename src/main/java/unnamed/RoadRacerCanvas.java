@@ -580,16 +580,14 @@ public final class RoadRacerCanvas extends Canvas
 	}
 
 	private void spawnCoin() {
-	    Coin[] coinsList = coins;
-
 	    // Same slot rule as spawnTraffic: only slot 0 is filled, and new coins start 50 px above
 	    // the screen.
 	    coinLoop:
-	    for (int i = 0; i < coinsList.length; i++) {
+	    for (int i = 0; i < coins.length; i++) {
 
-	        if (coinsList[i] != null) {
-	        	if(coinsList[i].getY() > screenHeight)
-	        		coinsList[i] = null;
+	        if (coins[i] != null) {
+	        	if(coins[i].getY() > screenHeight)
+	        		coins[i] = null;
 	            continue;
 	        }
 
@@ -599,7 +597,7 @@ public final class RoadRacerCanvas extends Canvas
 	            int xPos =  GameUtil.randomInt(player.posX,
 			        screenWidth - (player.posX + player.getWidth() / 3 + 10));
 	            System.out.println("xxxxxxxxxxxxxxxxxxx"+xPos);
-	            coinsList[i] = new Coin(xPos, -50,0,1);
+	            coins[i] = new Coin(xPos, -50,0,1);
 	           
 	            break coinLoop;
 	        }
@@ -748,10 +746,8 @@ public final class RoadRacerCanvas extends Canvas
     
     
     
-    protected void pointerReleased(int x, int y)
+    protected void pointerReleased(int mx, int my)
     {
-    	int mx = x;
-		int my = y;
 		if (mx > this.downButtonX && mx < this.downButtonX + upImage.getWidth()
 				&& my > this.buttonsY
 				&& my < this.buttonsY + upImage.getHeight()) 
@@ -795,11 +791,8 @@ public final class RoadRacerCanvas extends Canvas
 	
     }
     
-   protected void pointerPressed(int x, int y)
+   protected void pointerPressed(int mx, int my)
    {
-	   
-	   int mx = x;
-	   int my = y;
 	   
 	    // Touch buttons map onto the key codes the hardware keys send: down -2, ok -5, left -3,
 	    // right -4, up -1. Edges are excluded, and the down, left and right areas use the up
@@ -895,7 +888,7 @@ public final class RoadRacerCanvas extends Canvas
 			this.repaint();
 		}
 		
-		this.touchOverlay.handlePointer(x,y);
+		this.touchOverlay.handlePointer(mx,my);
 	
 		
 } 
