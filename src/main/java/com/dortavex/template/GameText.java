@@ -18,13 +18,4 @@ public final class GameText {
      * Instructions screen text (state 2).
      */
     public static String instructionText = "Perss/Touch arrow keys to move the car.";
-
-    static {
-        String[] aboutText = {"Facebook", "Facebook", "Facebook", "Facebook",
-                "Facebook", "Facebook", "Facebook", "Facebook",
-                "Facebook", "Facebook", "Facebook", "Perss"};
-        String[] instructionarr = {"Facebook", "Facebook", "Facebook", "Facebook",
-                "Facebook", "Facebook", "Facebook", "Facebook",
-                "Facebook", "Facebook", "Facebook", "Perss"};
-    }
 }
