@@ -114,7 +114,7 @@ public final class RoadRacerCanvas extends Canvas
     this.ammo=5;
     this.speed=5;    
     this.font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    this.state = 0;
+    this.state = stateTitle;
     this.screenWidth = this.getWidth();
     this. screenHeight = this.getHeight();
     this.accelerating = true;
@@ -554,7 +554,6 @@ public final class RoadRacerCanvas extends Canvas
 
 		 // Filled slots are skipped after dropping any car past the bottom edge. Reaching index 1
 		 // stops the loop, so new cars only ever go into slot 0, at most one per call.
-		 trafficCarLoop:
 		    for (int i = 0; i < trafficCars.length; i++) 
 		    {
 		        if (trafficCars[i] != null)
@@ -566,7 +565,7 @@ public final class RoadRacerCanvas extends Canvas
 		        }
 		        
 		        if(i==1)
-		        	break trafficCarLoop ;
+		        	break;
 		    	{	
 		        	spawnX = GameUtil.randomInt(player.posX + 5, screenWidth
 		    	        - (player.posX + player.getWidth() / 3 + 10));
@@ -582,7 +581,6 @@ public final class RoadRacerCanvas extends Canvas
 	private void spawnCoin() {
 	    // Same slot rule as spawnTraffic: only slot 0 is filled, and new coins start 50 px above
 	    // the screen.
-	    coinLoop:
 	    for (int i = 0; i < coins.length; i++) {
 
 	        if (coins[i] != null) {
@@ -599,7 +597,7 @@ public final class RoadRacerCanvas extends Canvas
 	            System.out.println("xxxxxxxxxxxxxxxxxxx"+xPos);
 	            coins[i] = new Coin(xPos, -50,0,1);
 	           
-	            break coinLoop;
+	            break;
 	        }
 	    
 
