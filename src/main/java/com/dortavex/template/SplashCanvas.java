@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * paintCount counts paint calls, not timer periods. The delay before input is accepted therefore
+ * The splash counts paint calls, not timer periods. The delay before input is accepted therefore
  * depends on how often the canvas is repainted.
  */
 public final class SplashCanvas extends Canvas {
